@@ -1,0 +1,9 @@
+package ads;
+
+public interface AdLoadListener {
+
+    void onLoadSuccess();
+
+    void onLoadFailure();
+
+}

@@ -1,0 +1,7 @@
+package app.common;
+
+public interface InterstitialCallback {
+    void onDismissed();
+
+    void onFailed();
+}

@@ -1,0 +1,4 @@
+package com.rentero.screen.recorder.capture.floating;
+
+interface ScreenChangedListener {
+}
