@@ -3,12 +3,12 @@ package app.common;
 import android.app.Activity;
 import android.content.Context;
 
-import adsdk.AdError;
-import adsdk.AdRequest;
-import adsdk.FullScreenContentCallback;
-import adsdk.LoadAdError;
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class InterstitialManager {
     private static InterstitialManager instance;

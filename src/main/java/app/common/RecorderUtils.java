@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.media.CamcorderProfile;
 import android.text.format.DateFormat;
 
+import androidx.core.content.ContextCompat;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +27,9 @@ public class RecorderUtils {
         int writeExternalStorage, recordAudio;
         List<String> listPermissionsNeeded = new ArrayList<>();
         listPermissionsNeeded.clear();
-        writeExternalStorage = androidx.core.content.a_2.a(context,
+        writeExternalStorage = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        recordAudio = androidx.core.content.a_2.a(context, Manifest.permission.RECORD_AUDIO);
+        recordAudio = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
 
         if (writeExternalStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -25,7 +25,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
                 if (child != null && listener != null) {
-                    listener.onItemLongClick(child, recyclerView.g0(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -38,7 +38,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         // a tap on a child counts as a click; the event is never consumed
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, recyclerView.g0(child));
+            listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
         }
 
         return false;

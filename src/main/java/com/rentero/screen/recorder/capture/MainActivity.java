@@ -38,10 +38,7 @@ import app.common.InterstitialCallback;
 import app.common.InterstitialManager;
 import app.common.RecorderUtils;
 import app.common.SettingsStore;
-import app.database.VideoDatabase;
-import app.video.OnVideoItemListener;
-import app.video.VideoAdapter;
-import app.video.VideoItem;
+import com.rentero.screen.recorder.capture.DataBase.VideoDatabase;
 
 import com.rentero.screen.recorder.capture.Config.Settings.SettingActivity;
 import com.google.android.gms.ads.AdListener;
@@ -60,14 +57,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, OnVideoItemListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, MainInterface {
     AdView adView;
     RelativeLayout errorLayout;
     LinearLayoutManager layoutManager;
     Toolbar toolbar;
     RecyclerView videoList;
-    VideoAdapter videoAdapter;
-    ArrayList<VideoItem> videos;
+    VideoRecAdptar videoAdapter;
+    ArrayList<RecVidModel> videos;
     DrawerLayout drawerLayout;
     FloatingActionButton recordFab, pauseResumeFab;
     ImageView sortButton;
@@ -120,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        videoAdapter =new VideoAdapter(getApplicationContext(),videos,this);
+        videoAdapter =new VideoRecAdptar(getApplicationContext(),videos,this);
         videoList.setAdapter(videoAdapter);
         //ad
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -194,10 +191,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         videos.clear();
         if(new SettingsStore(getApplicationContext()).getAscState()==0) {
             sortButton.setRotation(0);
-            videos.addAll(new VideoDatabase(getApplicationContext()).getVideos("DESC"));
+            videos.addAll(new VideoDatabase(getApplicationContext()).GET_ALL_VIDEO("DESC"));
         }else {
             sortButton.setRotation(180);
-            videos.addAll(new VideoDatabase(getApplicationContext()).getVideos("ASC"));
+            videos.addAll(new VideoDatabase(getApplicationContext()).GET_ALL_VIDEO("ASC"));
         }
 
         if (videos.size() == 0) {
@@ -205,10 +202,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else {
             errorLayout.setVisibility(View.GONE);
         }
-        for (VideoItem video : videos) {
-            video.setDate(new RecorderUtils().formatDateTime(getApplicationContext(), Long.parseLong(video.getTimestamp())));
-            video.setDuration(getVideoDuration(video.getPath()));
-            video.setSize(getFileSize(video.getPath()));
+        for (RecVidModel video : videos) {
+            video.setDATE(new RecorderUtils().formatDateTime(getApplicationContext(), Long.parseLong(video.getDATE())));
+            video.setVIDEO_DUR(getVideoDuration(video.getVIDEP_PATH()));
+            video.setVIDEO_SIZE(getFileSize(video.getVIDEP_PATH()));
         }
         videoAdapter.notifyDataSetChanged();
     }
@@ -245,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }
     }
-    private void showRenameDialog(final VideoItem video) {
+    private void showRenameDialog(final RecVidModel video) {
         renameDialog = new Dialog(this);
         renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         renameDialog.setContentView(R.layout.edit_name_dialog);
@@ -254,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         final Button closeButton = renameDialog.findViewById(R.id.CloseBnt);
         final Button ok = renameDialog.findViewById(R.id.OKBNT);
         final EditText nameField=renameDialog.findViewById(R.id.NameED);
-        nameField.setText(video.getTitle());
+        nameField.setText(video.getVIDEO_NAME());
         nameField.setSelection(nameField.getText().length());
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,8 +260,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     nameField.setError("Type Tittle");
                 }
                 else {
-                    new VideoDatabase(getApplicationContext()).updateTitle(nameField.getText().toString(), video.getId());
-                    video.setTitle(nameField.getText().toString());
+                    new VideoDatabase(getApplicationContext()).UPDATE_VID_NAME(nameField.getText().toString(), video.getID());
+                    video.setVIDEO_NAME(nameField.getText().toString());
                     renameDialog.dismiss();
                     loadVideos();
                 }
@@ -279,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         renameDialog.show();
     }
     @Override
-    public void onItemMenuClick(MenuItem item, final VideoItem video, int index) {
+    public void HandleMenuView(MenuItem item, final RecVidModel video, int index) {
         switch (item.getItemId()) {
             case R.id.DeleteBnt:
                 showDeleteDialog(video);
@@ -293,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("video/*");
-                            File videoFile= new File(video.getPath());
+                            File videoFile= new File(video.getVIDEP_PATH());
                             share.putExtra(Intent.EXTRA_SUBJECT, "This is my video recorded with Screen Recorder. Download link: https://play.google.com/store/apps/details?id=com.rentero.screen.recorder.capture ");
                             share.putExtra(Intent.EXTRA_TITLE, "Screen Recorder");
                             Uri videoURI =FileProvider.getUriForFile(MainActivity.this,"com.rentero.screen.recorder.capture.provider",videoFile);
@@ -307,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("video/*");
-                            File videoFile= new File(video.getPath());
+                            File videoFile= new File(video.getVIDEP_PATH());
                             share.putExtra(Intent.EXTRA_SUBJECT, "This is my video recorded with Screen Recorder. Download link: https://play.google.com/store/apps/details?id=com.rentero.screen.recorder.capture ");
                             share.putExtra(Intent.EXTRA_TITLE, "Screen Recorder");
                             Uri videoURI =FileProvider.getUriForFile(MainActivity.this,"com.rentero.screen.recorder.capture.provider",videoFile);
@@ -320,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }else {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/*");
-                    File videoFile= new File(video.getPath());
+                    File videoFile= new File(video.getVIDEP_PATH());
                     share.putExtra(Intent.EXTRA_SUBJECT, "This is my video recorded with Screen Recorder. Download link: https://play.google.com/store/apps/details?id=com.rentero.screen.recorder.capture ");
                     share.putExtra(Intent.EXTRA_TITLE, "Screen Recorder");
                     Uri videoURI =FileProvider.getUriForFile(MainActivity.this,"com.rentero.screen.recorder.capture.provider",videoFile);
@@ -393,14 +390,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     TimerTask timerTask;
-    public void showDeleteDialog(final VideoItem video) {
+    public void showDeleteDialog(final RecVidModel video) {
         dialogBuilder = new AlertDialog.Builder(MainActivity.this);
         dialogBuilder.setMessage("Are you sure you want to delete?");
         dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new VideoDatabase(getApplicationContext()).deleteVideo(video.getId());
-                File file = new File(video.getPath());
+                new VideoDatabase(getApplicationContext()).DeleteItem(video.getID());
+                File file = new File(video.getVIDEP_PATH());
                 if (file.exists()) {
                     file.delete();
                 }
@@ -420,13 +417,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onItemClick(View view, final VideoItem video, int index) {
+    public void HandleEachView(View view, final RecVidModel video, int index) {
         if(adManager.isAdReady()){
             adManager.showAd(this, new InterstitialCallback() {
                 @Override
                 public void onDismissed() {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video.getPath()));
-                    intent.setDataAndType(Uri.parse(video.getPath()), "video/mp4");
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video.getVIDEP_PATH()));
+                    intent.setDataAndType(Uri.parse(video.getVIDEP_PATH()), "video/mp4");
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         try {
                             startActivity(intent);
@@ -438,8 +435,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 @Override
                 public void onFailed() {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video.getPath()));
-                    intent.setDataAndType(Uri.parse(video.getPath()), "video/mp4");
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video.getVIDEP_PATH()));
+                    intent.setDataAndType(Uri.parse(video.getVIDEP_PATH()), "video/mp4");
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         try {
                             startActivity(intent);
@@ -451,8 +448,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             });
         }else {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video.getPath()));
-            intent.setDataAndType(Uri.parse(video.getPath()), "video/mp4");
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video.getVIDEP_PATH()));
+            intent.setDataAndType(Uri.parse(video.getVIDEP_PATH()), "video/mp4");
             if (intent.resolveActivity(getPackageManager()) != null) {
                 try {
                     startActivity(intent);
