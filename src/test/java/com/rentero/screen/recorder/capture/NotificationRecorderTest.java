@@ -1,0 +1,111 @@
+package com.rentero.screen.recorder.capture;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.rentero.screen.recorder.capture.Config.AppInstance;
+import com.rentero.screen.recorder.capture.Config.AppPerferance;
+import com.rentero.screen.recorder.capture.Config.ProjectionManager2;
+import com.rentero.screen.recorder.capture.DataBase.VideoDatabase;
+import com.rentero.screen.recorder.capture.floating.CustomFloatingViewService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.verify;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationRecorderTest {
+    private Application app;
+    private ServiceController<CustomFloatingViewService> service;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TestDevice.addCamera();
+        service = Robolectric.buildService(CustomFloatingViewService.class, new Intent("START_SERVICE")).create().startCommand(0, 1);
+    }
+
+    private void send(Intent intent) {
+        service.withIntent(intent).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String notificationText() {
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        return ((TextView) notification.bigContentView.apply(app, new FrameLayout(app)).findViewById(R.id.text)).getText().toString();
+    }
+
+    // START_RECORDING while idle opens ProjectionManager2, which asks for consent
+    private ActivityController<ProjectionManager2> askConsent() {
+        send(new Intent("START_RECORDING"));
+        Intent projection = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProjectionManager2.class.getName(), projection.getComponent().getClassName());
+        return Robolectric.buildActivity(ProjectionManager2.class, projection).create();
+    }
+
+    @Test
+    public void startServiceShowsTheStartNotification() {
+        assertTrue(AppInstance.getInstance() == app);
+        assertEquals(R.layout.custom_notification, shadowOf(service.get()).getLastForegroundNotification().bigContentView.getLayoutId());
+        assertEquals(app.getString(R.string.StartRecoring), notificationText());
+    }
+
+    @Test
+    public void startRecordingRecordsAfterConsentAndStopsOnTheNextPress() throws Exception {
+        ActivityController<ProjectionManager2> consent = askConsent();
+        ShadowActivity.IntentForResult request = shadowOf(consent.get()).getNextStartedActivityForResult();
+        shadowOf(consent.get()).receiveResult(request.intent, Activity.RESULT_OK, TestDevice.consent());
+        assertTrue(AppInstance.getInstance().GET_ISVIDEO_RECORD());
+        Intent recording = shadowOf(app).getNextStartedService();
+        assertEquals("RECORDING_SERVICE", recording.getAction());
+        send(recording);
+
+        String id = new AppPerferance(app).GET_LASTID();
+        ShadowMediaRecorder recorder = shadowOf(AppInstance.getInstance().GET_MEDIA_REC());
+        String path = new File(Environment.getExternalStorageDirectory(), "VideoScreen/" + id + ".mp4").getPath();
+        assertEquals(path, recorder.getOutputPath());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        RecVidModel row = new VideoDatabase(app).GET_ALL_VIDEO("DESC").get(0);
+        assertEquals(id, row.getID());
+        assertEquals(path, row.getVIDEP_PATH());
+
+        send(new Intent("START_RECORDING"));
+        assertFalse(AppInstance.getInstance().GET_ISVIDEO_RECORD());
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.getState());
+        verify(TestDevice.projection).stop();
+        assertEquals(app.getString(R.string.StartRecoring), notificationText());
+    }
+
+    @Test
+    public void refusedConsentLeavesItIdleAndStopeServiceStops() {
+        ActivityController<ProjectionManager2> consent = askConsent();
+        ShadowActivity.IntentForResult request = shadowOf(consent.get()).getNextStartedActivityForResult();
+        shadowOf(consent.get()).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(AppInstance.getInstance().GET_ISVIDEO_RECORD());
+        assertTrue(consent.get().isFinishing());
+        send(new Intent("STOPE_SERVICE"));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+}
