@@ -85,10 +85,14 @@ public class RecordingServiceTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private String timerAfterTick() throws InterruptedException {
-        Thread.sleep(1200);
-        idle();
-        return ((TextView) activity.findViewById(R.id.timer_tv)).getText().toString();
+    // MainActivity's timer ticks each real second
+    private void assertTimerShows(String expected) throws InterruptedException {
+        TextView timer = activity.findViewById(R.id.timer_tv);
+        for (int wait = 0; wait < 50 && !timer.getText().toString().equals(expected); wait++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(expected, timer.getText().toString());
     }
 
     @Test
@@ -109,19 +113,19 @@ public class RecordingServiceTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.timer_tv).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("00 : 05", timerAfterTick());
+        assertTimerShows("00 : 05");
         activity.findViewById(R.id.pauseResumeFab).performClick();
         deliver();
         assertEquals(R.drawable.ic_play_icon, icon(R.id.pauseResumeFab));
         double atPause = RecordingService.elapsedSeconds;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(atPause, RecordingService.elapsedSeconds, 0);
-        assertEquals("00 : 05", timerAfterTick());
+        assertTimerShows("00 : 05");
         activity.findViewById(R.id.pauseResumeFab).performClick();
         deliver();
         assertEquals(R.drawable.ic_pause, icon(R.id.pauseResumeFab));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("00 : 08", timerAfterTick());
+        assertTimerShows("00 : 08");
 
         activity.findViewById(R.id.recordingFab).performClick();
         deliver();
