@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
@@ -72,8 +74,8 @@ public class NotificationRecorderTest {
         assertEquals(app.getString(R.string.StartRecoring), notificationText());
     }
 
-    @Test
-    public void startRecordingRecordsAfterConsentAndStopsOnTheNextPress() throws Exception {
+    // START_RECORDING while idle, then a granted consent: the service records
+    private ShadowMediaRecorder record() {
         ActivityController<ProjectionManager2> consent = askConsent();
         ShadowActivity.IntentForResult request = shadowOf(consent.get()).getNextStartedActivityForResult();
         shadowOf(consent.get()).receiveResult(request.intent, Activity.RESULT_OK, TestDevice.consent());
@@ -81,12 +83,18 @@ public class NotificationRecorderTest {
         Intent recording = shadowOf(app).getNextStartedService();
         assertEquals("RECORDING_SERVICE", recording.getAction());
         send(recording);
+        return shadowOf(AppInstance.getInstance().GET_MEDIA_REC());
+    }
 
+    @Test
+    public void startRecordingRecordsAfterConsentAndStopsOnTheNextPress() throws Exception {
+        ShadowMediaRecorder recorder = record();
         String id = new AppPerferance(app).GET_LASTID();
-        ShadowMediaRecorder recorder = shadowOf(AppInstance.getInstance().GET_MEDIA_REC());
         String path = new File(Environment.getExternalStorageDirectory(), "VideoScreen/" + id + ".mp4").getPath();
         assertEquals(path, recorder.getOutputPath());
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
+        assertEquals(TestDevice.HIGH_BIT_RATE, recorder.getVideoEncodingBitRate());
         RecVidModel row = new VideoDatabase(app).GET_ALL_VIDEO("DESC").get(0);
         assertEquals(id, row.getID());
         assertEquals(path, row.getVIDEP_PATH());
@@ -96,6 +104,18 @@ public class NotificationRecorderTest {
         assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.getState());
         verify(TestDevice.projection).stop();
         assertEquals(app.getString(R.string.StartRecoring), notificationText());
+    }
+
+    @Test
+    public void storedQualityAndMutedAudioShapeTheRecording() {
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(
+                30, CamcorderProfile.QUALITY_720P, 2, 2, 5000000, 24, 1280, 720, 3, 96000, 48000, 1));
+        new AppPerferance(app).SET_VIDQUALITY("720p");
+        new AppPerferance(app).SET_ISMUTE(0);
+        ShadowMediaRecorder recorder = record();
+        assertEquals(5000000, recorder.getVideoEncodingBitRate());
+        assertEquals(24, recorder.getVideoFrameRate());
+        assertFalse(recorder.getAudioSource() == MediaRecorder.AudioSource.MIC);
     }
 
     @Test

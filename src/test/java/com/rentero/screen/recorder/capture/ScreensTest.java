@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.CamcorderProfile;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 
+import app.common.RecorderUtils;
 import app.common.SettingsStore;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -95,6 +98,16 @@ public class ScreensTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             assertEquals(i == 2, ((RadioButton) list.getChildAt(i).findViewById(R.id.settingsRadio)).isChecked());
         }
+    }
+
+    @Test
+    public void storedQualityPicksItsCamcorderProfile() {
+        TestDevice.addCamera();
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_1080P, ShadowCamcorderProfile.createProfile(
+                30, CamcorderProfile.QUALITY_1080P, 2, 2, 12000000, 30, 1920, 1080, 3, 96000, 48000, 1));
+        assertEquals(TestDevice.HIGH_BIT_RATE, new RecorderUtils().getCamcorderProfile(app).videoBitRate);
+        new SettingsStore(app).setVideoQuality("1080p");
+        assertEquals(12000000, new RecorderUtils().getCamcorderProfile(app).videoBitRate);
     }
 
     @Test

@@ -15,6 +15,7 @@ import static org.mockito.Mockito.mock;
 // Plays the system's part for the recorders: a back camera with its recording profile,
 // and the result Intent of a granted screen-capture consent.
 final class TestDevice {
+    static final int HIGH_BIT_RATE = 8000000;
     static IMediaProjection projection;
 
     static void addCamera() {
@@ -22,7 +23,7 @@ final class TestDevice {
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
-                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_HIGH, 2, 2, 8000000, 30, 1920, 1080, 3, 96000, 48000, 1));
+                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_HIGH, 2, 2, HIGH_BIT_RATE, 30, 1920, 1080, 3, 96000, 48000, 1));
     }
 
     static Intent consent() {
