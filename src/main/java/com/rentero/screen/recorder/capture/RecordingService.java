@@ -1,5 +1,6 @@
 package com.rentero.screen.recorder.capture;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -169,7 +170,7 @@ public class RecordingService extends Service {
         stopForeground(true);
     }
 
-    private android.app.Notification createNotification() {
+    private Notification createNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("Recording", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
