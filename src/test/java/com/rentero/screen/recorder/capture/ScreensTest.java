@@ -77,13 +77,17 @@ public class ScreensTest {
         assertTrue(activity.isFinishing());
     }
 
+    private void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
     @Test
     public void choosingAQualityStoresItAndMovesTheCheck() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.QualityList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         assertTrue(((RadioButton) list.getChildAt(0).findViewById(R.id.settingsRadio)).isChecked());
         View row = list.getChildAt(2);
         assertEquals("720p", ((TextView) row.findViewById(R.id.settingsName)).getText().toString());
@@ -91,9 +95,7 @@ public class ScreensTest {
         float x = row.getLeft() + 10, y = row.getTop() + 10;
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         assertEquals("720p", new SettingsStore(app).getVideoQuality());
         for (int i = 0; i < list.getChildCount(); i++) {
             assertEquals(i == 2, ((RadioButton) list.getChildAt(i).findViewById(R.id.settingsRadio)).isChecked());
