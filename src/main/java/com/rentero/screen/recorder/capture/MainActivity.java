@@ -1,6 +1,5 @@
 package com.rentero.screen.recorder.capture;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -50,7 +49,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Timer;
@@ -211,18 +209,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    @SuppressLint("SimpleDateFormat")
     private String getVideoDuration(String path) {
         String sec = "0";
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(getApplicationContext(), Uri.parse(path));
             String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long timeInmillisec = Long.parseLong(time);
             Log.v("MANAGE_VIDEO", String.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeInmillisec)));
-            mmr.release();
-            sec = String.valueOf(new SimpleDateFormat("mm:ss").format(timeInmillisec));
+            sec = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(timeInmillisec), TimeUnit.MILLISECONDS.toSeconds(timeInmillisec) % 60);
         } catch (Exception e) {
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+            }
         }
         return sec;
     }
@@ -356,6 +357,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return formatTime(seconds, minutes, hour);
     }
     private void startTimer() {
+        stopTimer(false);
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -422,8 +424,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             adManager.showAd(this, new InterstitialCallback() {
                 @Override
                 public void onDismissed() {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video.getVIDEP_PATH()));
-                    intent.setDataAndType(Uri.parse(video.getVIDEP_PATH()), "video/mp4");
+                    Uri videoURI = FileProvider.getUriForFile(MainActivity.this, "com.rentero.screen.recorder.capture.provider", new File(video.getVIDEP_PATH()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, videoURI);
+                    intent.setDataAndType(videoURI, "video/mp4");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         try {
                             startActivity(intent);
@@ -435,8 +439,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 @Override
                 public void onFailed() {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video.getVIDEP_PATH()));
-                    intent.setDataAndType(Uri.parse(video.getVIDEP_PATH()), "video/mp4");
+                    Uri videoURI = FileProvider.getUriForFile(MainActivity.this, "com.rentero.screen.recorder.capture.provider", new File(video.getVIDEP_PATH()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, videoURI);
+                    intent.setDataAndType(videoURI, "video/mp4");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         try {
                             startActivity(intent);
@@ -448,8 +454,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             });
         }else {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video.getVIDEP_PATH()));
-            intent.setDataAndType(Uri.parse(video.getVIDEP_PATH()), "video/mp4");
+            Uri videoURI = FileProvider.getUriForFile(MainActivity.this, "com.rentero.screen.recorder.capture.provider", new File(video.getVIDEP_PATH()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, videoURI);
+            intent.setDataAndType(videoURI, "video/mp4");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (intent.resolveActivity(getPackageManager()) != null) {
                 try {
                     startActivity(intent);
@@ -545,7 +553,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 recordFab.setEnabled(false);
                 if (!recording) {
                     Toast.makeText(this, "Recording will start after 3 seconds", Toast.LENGTH_SHORT).show();
-                    Timer timer = new Timer();
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
@@ -634,6 +641,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     @Override
     public void onDestroy() {
+        timer.cancel();
+        try {
+            unregisterReceiver(recordingReceiver);
+        } catch (Exception e) {
+        }
         super.onDestroy();
     }
 

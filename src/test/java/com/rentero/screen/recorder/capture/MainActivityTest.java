@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,12 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.TimeZone;
 
 import app.common.InterstitialManager;
 import app.common.RecorderUtils;
@@ -61,6 +68,10 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         new SettingsStore(app).setAcceptedTerms(1);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        // each test has its own external storage, but FileProvider keeps the roots it found in a static cache
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         older = video("older.mp4", 5000);
         newer = video("newer.mp4", 2500000);
     }
@@ -116,15 +127,27 @@ public class MainActivityTest {
         start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ErrorMessage).getVisibility());
         saveRows();
-        controller.pause().resume();
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(older.getPath())),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "3725000");
+        TimeZone zone = TimeZone.getDefault();
+        // a zone half an hour off UTC
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        String date;
+        try {
+            controller.pause().resume();
+            date = new RecorderUtils().formatDateTime(app, 1700000000000L);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         idle();
         assertEquals(View.GONE, activity.findViewById(R.id.ErrorMessage).getVisibility());
         View first = row(0);
         assertEquals("Video_newer", text(first, R.id.VideoName));
-        assertEquals(new RecorderUtils().formatDateTime(app, 1700000000000L), text(first, R.id.DATETIME));
+        assertEquals(date, text(first, R.id.DATETIME));
         assertEquals("2.5 MB", text(first, R.id.VIDEO_SIZE));
         assertEquals(View.GONE, first.findViewById(R.id.VidDuriation).getVisibility());
         assertEquals("5 KB", text(row(1), R.id.VIDEO_SIZE));
+        assertEquals("62:05", text(row(1), R.id.VidDuriation));
         // the stand-in never has an ad: no banner, and no interstitial in the way
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
         assertFalse(InterstitialManager.getInstance(activity).isAdReady());
@@ -163,7 +186,8 @@ public class MainActivityTest {
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/mp4", play.getType());
-        assertEquals(Uri.parse(newer.getPath()), play.getData());
+        assertEquals(Uri.parse("content://com.rentero.screen.recorder.capture.provider/VideoScreen/newer.mp4"), play.getData());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
