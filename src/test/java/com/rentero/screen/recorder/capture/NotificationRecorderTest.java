@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.media.projection.IMediaProjectionCallback;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -20,6 +21,7 @@ import com.rentero.screen.recorder.capture.floating.CustomFloatingViewService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.ArgumentCaptor;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -116,6 +118,36 @@ public class NotificationRecorderTest {
         assertEquals(5000000, recorder.getVideoEncodingBitRate());
         assertEquals(24, recorder.getVideoFrameRate());
         assertFalse(recorder.getAudioSource() == MediaRecorder.AudioSource.MIC);
+    }
+
+    @Test
+    public void failedPreparationStartsNothingAndTheNextTryRecords() {
+        // no recording profile for this quality on the device: the recorder can't be prepared
+        new AppPerferance(app).SET_VIDQUALITY("2160p");
+        ShadowMediaRecorder recorder = record();
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.getState());
+        assertFalse(AppInstance.getInstance().GET_ISVIDEO_RECORD());
+        assertTrue(new VideoDatabase(app).GET_ALL_VIDEO("DESC").isEmpty());
+        new AppPerferance(app).SET_VIDQUALITY("Default");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, record().getState());
+    }
+
+    @Test
+    public void endedProjectionOrCloseActionWhileRecordingFinishesTheFile() throws Exception {
+        ShadowMediaRecorder recorder = record();
+        ArgumentCaptor<IMediaProjectionCallback> system = ArgumentCaptor.forClass(IMediaProjectionCallback.class);
+        verify(TestDevice.projection).start(system.capture());
+        system.getValue().onStop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppInstance.getInstance().GET_ISVIDEO_RECORD());
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.getState());
+
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, record().getState());
+        send(new Intent("STOPE_SERVICE"));
+        assertFalse(AppInstance.getInstance().GET_ISVIDEO_RECORD());
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.getState());
+        verify(TestDevice.projection).stop();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test

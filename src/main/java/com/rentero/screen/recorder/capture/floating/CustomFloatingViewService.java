@@ -59,6 +59,7 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
         public void onStop() {
             if (AppInstance.getInstance().GET_ISVIDEO_RECORD()==true) {
                 AppInstance.getInstance().SET_ISVIDEO_RECORD(false);
+                stopRecorder();
             }
             stopScreenSharing();
         }
@@ -178,6 +179,11 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
 
             if (Objects.equals(intent.getAction(), "STOPE_SERVICE")) {
                 Log.v("ACTION", "STOP Notification");
+                if (AppInstance.getInstance().GET_ISVIDEO_RECORD()) {
+                    AppInstance.getInstance().SET_ISVIDEO_RECORD(false);
+                    stopRecorder();
+                }
+                stopScreenSharing();
                 stopForeground(true);
                 stopSelf();
                 return START_STICKY;
@@ -221,7 +227,9 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
                     windowManager.getDefaultDisplay().getMetrics(metrics);
                     mScreenDensity = metrics.densityDpi;
                     mProjectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-                    initRecorder();
+                    if (!initRecorder()) {
+                        return START_STICKY;
+                    }
                     mMediaProjectionCallback = new MediaProjectionCallback();
                     mMediaProjection = mProjectionManager.getMediaProjection(AppInstance.getInstance().GET_RESULT_CODE(), AppInstance.getInstance().GET_RESULT_INTENT());
                     mMediaProjection.registerCallback(mMediaProjectionCallback, null);
@@ -250,7 +258,7 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
     }
 
 
-    private void initRecorder() {
+    private boolean initRecorder() {
         try {
             File dir_image = new File(Environment.getExternalStorageDirectory(), "VideoScreen");
             if (!dir_image.exists()) {
@@ -264,7 +272,7 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
                  AppInstance.getInstance().GET_MEDIA_REC().setAudioSource(MediaRecorder.AudioSource.MIC);
              }
             AppInstance.getInstance().GET_MEDIA_REC().setVideoSource(MediaRecorder.VideoSource.SURFACE);
-            AppInstance.getInstance().GET_MEDIA_REC().setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+            AppInstance.getInstance().GET_MEDIA_REC().setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
              if( new AppPerferance(getApplicationContext()).GET_ISMUTE() == 1)
              {
                  AppInstance.getInstance().GET_MEDIA_REC().setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
@@ -286,6 +294,7 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
 
             VideoDatabase videoDatabase=new VideoDatabase(getApplicationContext());
             videoDatabase.SAVE_NEW_VIDEO(new AppPerferance(getApplicationContext()).GET_LASTID(),OUTPUT_FILE,"Video_"+new GlideConfig().GENERATE_RANDOMCODE(),String.valueOf(System.currentTimeMillis()));
+            return true;
 
 
 
@@ -295,7 +304,20 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            AppInstance.getInstance().GET_MEDIA_REC().reset();
+            AppInstance.getInstance().SET_ISVIDEO_RECORD(false);
+            return false;
         }
+    }
+
+    // stops the recording so that its file is finished, and readies the recorder for the next one
+    private void stopRecorder() {
+        try {
+            AppInstance.getInstance().GET_MEDIA_REC().stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        AppInstance.getInstance().GET_MEDIA_REC().reset();
     }
 
     private VirtualDisplay createVirtualDisplay() {
