@@ -74,7 +74,15 @@ public class RecordingService extends Service {
             sendAction(RecorderUtils.ACTION_START_RECORDING);
         } else if (action.equals(RecorderUtils.ACTION_SCREEN_CAPTURE_INTENT)) {
             startForeground(NOTIFICATION_ID, createNotification());
-            startRecording(intent.getIntExtra("code", 0), (Intent) intent.getParcelableExtra("data"));
+            try {
+                startRecording(intent.getIntExtra("code", 0), (Intent) intent.getParcelableExtra("data"));
+            } catch (RuntimeException e) {
+                // e.g. no recording profile for the chosen quality: MainActivity goes back to idle
+                e.printStackTrace();
+                stopRecording();
+                sendAction(RecorderUtils.ACTION_STOP_RECORDING);
+                stopSelf();
+            }
         } else if (action.equals(RecorderUtils.ACTION_PAUSE_RECORDING)) {
             mediaRecorder.pause();
             clock.removeCallbacks(tick);
@@ -112,7 +120,7 @@ public class RecordingService extends Service {
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         }
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
-        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         if (settings.getMuteState() == 1) {
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         }

@@ -138,6 +138,19 @@ public class RecordingServiceTest {
     }
 
     @Test
+    public void recorderThatCannotBePreparedStopsTheServiceAndLeavesItIdle() throws Exception {
+        // no recording profile for this quality on the device
+        new SettingsStore(app).setVideoQuality("2160p");
+        ShadowActivity.IntentForResult request = pressRecord();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, TestDevice.consent());
+        deliver();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertFalse(RecordingService.recording);
+        assertTrue(activity.findViewById(R.id.recordingFab).isEnabled());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ErrorMessage).getVisibility());
+    }
+
+    @Test
     public void refusedConsentStopsTheService() throws Exception {
         ShadowActivity.IntentForResult request = pressRecord();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
