@@ -31,7 +31,7 @@ public final class AdParcel extends AbstractSafeParcelable {
     }
 
     public AdParcel(boolean allowBanner, boolean allowInterstitial, boolean allowNative, float scale, int maxAdCount, boolean allowVideo, boolean allowRewarded, boolean allowAppOpen) {
-        this(allowBanner, allowInterstitial, null, allowNative, scale, -1, allowVideo, allowRewarded, allowAppOpen);
+        this(allowBanner, allowInterstitial, null, allowNative, scale, maxAdCount, allowVideo, allowRewarded, allowAppOpen);
     }
 
     @Override

@@ -88,15 +88,18 @@ public final class SignalsController implements Runnable, cb {
     private final void flushPending() {
         cb delegate = getDelegate();
         if (!this.pendingSignals.isEmpty() && delegate != null) {
-            for (Object[] entry : this.pendingSignals) {
-                int length = entry.length;
-                if (length == 1) {
-                    delegate.a((MotionEvent) entry[0]);
-                } else if (length == 3) {
-                    delegate.e(((Integer) entry[0]).intValue(), ((Integer) entry[1]).intValue(), ((Integer) entry[2]).intValue());
+            // the Vector's own lock keeps other threads from adding while it is replayed and cleared
+            synchronized (this.pendingSignals) {
+                for (Object[] entry : this.pendingSignals) {
+                    int length = entry.length;
+                    if (length == 1) {
+                        delegate.a((MotionEvent) entry[0]);
+                    } else if (length == 3) {
+                        delegate.e(((Integer) entry[0]).intValue(), ((Integer) entry[1]).intValue(), ((Integer) entry[2]).intValue());
+                    }
                 }
+                this.pendingSignals.clear();
             }
-            this.pendingSignals.clear();
         }
     }
 

@@ -33,7 +33,7 @@ public class VideoDatabase extends SQLiteOpenHelper {
         int COUNT=0;
         SQLiteDatabase database=this.getWritableDatabase();
         Cursor cursor=database.query("VIDEO_TABLE",
-                new String[]{"VIDEO_ID"},"VIDEO_ID LIKE ?",
+                new String[]{"VIDEO_ID"},"VIDEO_ID = ?",
                 new String[]{linkID},null,null,null);
         COUNT=cursor.getCount();
         cursor.close();
