@@ -195,12 +195,7 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
 
                     Log.v("ACTION", "STOP RECOORDING");
                     AppInstance.getInstance().SET_ISVIDEO_RECORD(false);
-                    try {
-                        AppInstance.getInstance().GET_MEDIA_REC().stop();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
-                    AppInstance.getInstance().GET_MEDIA_REC().reset();
+                    stopRecorder();
 
 
                     stopScreenSharing();
