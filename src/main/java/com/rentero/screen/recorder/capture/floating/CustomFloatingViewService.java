@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CustomFloatingViewService extends Service implements FloatingViewListener {
     private static int DISPLAY_WIDTH = 720;
     private static int DISPLAY_HEIGHT = 1280;
+    private static final int NOTIFICATION_ID = 908114;
     private MediaProjection mMediaProjection;
     private VirtualDisplay mVirtualDisplay;
     private MediaProjectionCallback mMediaProjectionCallback;
@@ -57,7 +58,7 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
     private class MediaProjectionCallback extends MediaProjection.Callback {
         @Override
         public void onStop() {
-            if (AppInstance.getInstance().GET_ISVIDEO_RECORD()==true) {
+            if (AppInstance.getInstance().GET_ISVIDEO_RECORD()) {
                 AppInstance.getInstance().SET_ISVIDEO_RECORD(false);
                 stopRecorder();
             }
@@ -80,7 +81,7 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
 
     @Override
     public void onDestroy() {
-        destroy_2();
+        removeFloatingViews();
         super.onDestroy();
     }
 
@@ -105,22 +106,22 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
         NotificationManager notificationManager = AppInstance.getInstance().GET_NOTIFYMANAGER();
         NOTIFICATION_CHANEL(notificationManager);
 
-        RemoteViews notificationsmal = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
+        RemoteViews remoteViewsBig = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
         RemoteViews remoteViewssmall = new RemoteViews(context.getPackageName(), R.layout.custom_notification_small);
 
         if (AppInstance.getInstance().GET_ISVIDEO_RECORD()) {
 
 
-            notificationsmal.setImageViewResource(R.id.StartVideoBnt, R.drawable.ic_pause_icon_red);
-            notificationsmal.setTextViewText(R.id.text, getString(R.string.isRecording));
+            remoteViewsBig.setImageViewResource(R.id.StartVideoBnt, R.drawable.ic_pause_icon_red);
+            remoteViewsBig.setTextViewText(R.id.text, getString(R.string.isRecording));
 
            remoteViewssmall.setImageViewResource(R.id.StartVideoBnt, R.drawable.ic_pause_icon_red);
         } else {
-            notificationsmal.setImageViewResource(R.id.StartVideoBnt, R.drawable.ic_dot_red_icon);
+            remoteViewsBig.setImageViewResource(R.id.StartVideoBnt, R.drawable.ic_dot_red_icon);
 
              remoteViewssmall.setImageViewResource(R.id.StartVideoBnt, R.drawable.ic_dot_red_icon);
 
-            notificationsmal.setTextViewText(R.id.text, getString(R.string.StartRecoring));
+            remoteViewsBig.setTextViewText(R.id.text, getString(R.string.StartRecoring));
         }
 
 
@@ -135,34 +136,31 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
         StartNotification.setAction("START_RECORDING");
         PendingIntent startServicePendingIntent = PendingIntent.getService(context, 0, StartNotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationsmal.setOnClickPendingIntent(R.id.StartVideoBnt, startServicePendingIntent);
+        remoteViewsBig.setOnClickPendingIntent(R.id.StartVideoBnt, startServicePendingIntent);
         remoteViewssmall.setOnClickPendingIntent(R.id.StartVideoBnt, startServicePendingIntent);
-        notificationsmal.setOnClickPendingIntent(R.id.OpenAppBnt, openAppPendingIntent);
+        remoteViewsBig.setOnClickPendingIntent(R.id.OpenAppBnt, openAppPendingIntent);
         remoteViewssmall.setOnClickPendingIntent(R.id.OpenAppBnt, openAppPendingIntent);
-        notificationsmal.setOnClickPendingIntent(R.id.CloseAppBnt, CloseAppPendingIntent);
+        remoteViewsBig.setOnClickPendingIntent(R.id.CloseAppBnt, CloseAppPendingIntent);
         remoteViewssmall.setOnClickPendingIntent(R.id.CloseAppBnt, CloseAppPendingIntent);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Defaultnew");
-        Notification notification;
 
         mBuilder.setWhen(System.currentTimeMillis());
 
 
 
         mBuilder.setSmallIcon(R.drawable.video_cam_notify);
-        mBuilder.setCustomBigContentView(notificationsmal);
+        mBuilder.setCustomBigContentView(remoteViewsBig);
         mBuilder.setCustomContentView(remoteViewssmall);
         mBuilder.setContentTitle(getString(R.string.RecorderReady));
         mBuilder.setPriority(Notification.PRIORITY_LOW);
         mBuilder.setContentText(getString(R.string.StartRecoring));
         mBuilder.setOngoing(true);
         mBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
-        int notificationId = 908114;
 
-        AppInstance.getInstance().GET_NOTIFYMANAGER().notify(notificationId,mBuilder.build());
+        AppInstance.getInstance().GET_NOTIFYMANAGER().notify(NOTIFICATION_ID,mBuilder.build());
 
-        notification = mBuilder.build();
-        return notification;
+        return mBuilder.build();
 
 
     }
@@ -246,7 +244,7 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
 
 
 
-            startForeground(908114, createNotification(this));
+            startForeground(NOTIFICATION_ID, createNotification(this));
 
         }
         return START_STICKY;
@@ -255,9 +253,9 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
 
     private boolean initRecorder() {
         try {
-            File dir_image = new File(Environment.getExternalStorageDirectory(), "VideoScreen");
-            if (!dir_image.exists()) {
-                dir_image.mkdirs();
+            File videoDir = new File(Environment.getExternalStorageDirectory(), "VideoScreen");
+            if (!videoDir.exists()) {
+                videoDir.mkdirs();
             }
 
             new AppPerferance(getApplicationContext()).SET_LASTID(UUID.randomUUID().toString());
@@ -338,7 +336,7 @@ public class CustomFloatingViewService extends Service implements FloatingViewLi
     }
 
 
-    private void destroy_2() {
+    private void removeFloatingViews() {
         if (mFloatingViewManager != null) {
             mFloatingViewManager.removeAllViewToWindow();
             mFloatingViewManager = null;
