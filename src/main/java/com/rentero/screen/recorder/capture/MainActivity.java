@@ -94,26 +94,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
         getWindow().setBackgroundDrawable(null);
         adManager = InterstitialManager.getInstance(this);
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
         videos=new ArrayList<>();
-        recordFab=(FloatingActionButton)findViewById(R.id.recordingFab);
-        pauseResumeFab=(FloatingActionButton)findViewById(R.id.pauseResumeFab);
-        timerText=(TextView)findViewById(R.id.timer_tv);
-        errorLayout=(RelativeLayout)findViewById(R.id.ErrorMessage);
+        recordFab=findViewById(R.id.recordingFab);
+        pauseResumeFab=findViewById(R.id.pauseResumeFab);
+        timerText=findViewById(R.id.timer_tv);
+        errorLayout=findViewById(R.id.ErrorMessage);
         sortButton=findViewById(R.id.ASCBNT);
         toolbar = findViewById(R.id.toolbar);
-        videoList=(RecyclerView)findViewById(R.id.VideoReclyer);
+        videoList=findViewById(R.id.VideoReclyer);
         layoutManager=new LinearLayoutManager(getApplicationContext());
         videoList.setLayoutManager(layoutManager);
         setSupportActionBar(toolbar);
-        drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout=findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         videoAdapter =new VideoRecAdptar(getApplicationContext(),videos,this);
         videoList.setAdapter(videoAdapter);
@@ -210,14 +210,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     private String getVideoDuration(String path) {
-        String sec = "0";
+        String duration = "0";
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
             mmr.setDataSource(getApplicationContext(), Uri.parse(path));
             String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long timeInmillisec = Long.parseLong(time);
             Log.v("MANAGE_VIDEO", String.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeInmillisec)));
-            sec = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(timeInmillisec), TimeUnit.MILLISECONDS.toSeconds(timeInmillisec) % 60);
+            duration = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(timeInmillisec), TimeUnit.MILLISECONDS.toSeconds(timeInmillisec) % 60);
         } catch (Exception e) {
         } finally {
             try {
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } catch (Exception e) {
             }
         }
-        return sec;
+        return duration;
     }
     private String getFileSize(String path) {
         try {
@@ -339,10 +339,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     // Hours are accepted but the shown text is "mm : ss".
     private String formatTime(int secs, int mins, int hours) {
-        String val;
-
-        val = String.format("%02d", mins) + " : " + String.format("%02d", secs);
-        return val;
+        return String.format("%02d", mins) + " : " + String.format("%02d", secs);
     }
 
     private String getElapsedTimeText() {
@@ -520,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 final String appPackage = getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage)));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage)));
                 }
 
@@ -553,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 recordFab.setEnabled(false);
                 if (!recording) {
                     Toast.makeText(this, "Recording will start after 3 seconds", Toast.LENGTH_SHORT).show();
-                    TimerTask timerTask = new TimerTask() {
+                    TimerTask countdown = new TimerTask() {
                         @Override
                         public void run() {
                             runOnUiThread(new Runnable() {
@@ -566,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             });
                         }
                     };
-                    timer.schedule(timerTask, 3000);
+                    timer.schedule(countdown, 3000);
                 } else {
                     Intent stopIntent = new Intent(this, RecordingService.class);
                     stopIntent.setAction(RecorderUtils.ACTION_STOP_RECORDING);
@@ -582,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 } else {
                     intent = new Intent(this, RecordingService.class);
-                    intent.setAction(RecorderUtils.ACTION_RESUME_RECORDING);;
+                    intent.setAction(RecorderUtils.ACTION_RESUME_RECORDING);
                 }
                 startService(intent);
                 break;
@@ -601,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if((new SettingsStore(getApplicationContext()).getAcceptedTerms()) == 1) {
                 if (!new RecorderUtils().hasPermissions(this)) {
                     startActivity(new Intent(this, PermissionActivity.class));
