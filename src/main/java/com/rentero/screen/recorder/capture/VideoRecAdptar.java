@@ -1,7 +1,6 @@
 package com.rentero.screen.recorder.capture;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,19 +13,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-public class VideoRecAdptar extends RecyclerView.Adapter<VideoRecAdptar.add> {
-    private ArrayList<RecVidModel> CallsData;
+public class VideoRecAdptar extends RecyclerView.Adapter<VideoRecAdptar.VideoViewHolder> {
+    private ArrayList<RecVidModel> VideosData;
     private Context context;
     private MainInterface mainInterface;
-    public static class add extends RecyclerView.ViewHolder {
+    public static class VideoViewHolder extends RecyclerView.ViewHolder {
         ImageView ThumbsImage,MoreOpition;
         TextView DATETIME,VIDEO_SIZE,VideoName,VidDuriation;
-        add(View view) {
+        VideoViewHolder(View view) {
             super(view);
             ThumbsImage=view.findViewById(R.id.ThumbsImage);
             DATETIME=view.findViewById(R.id.DATETIME);
@@ -36,8 +34,8 @@ public class VideoRecAdptar extends RecyclerView.Adapter<VideoRecAdptar.add> {
             VidDuriation=view.findViewById(R.id.VidDuriation);
         }
     }
-    public VideoRecAdptar(Context context, ArrayList<RecVidModel> callsData, MainInterface mainInterface) {
-        CallsData = callsData;
+    public VideoRecAdptar(Context context, ArrayList<RecVidModel> videosData, MainInterface mainInterface) {
+        VideosData = videosData;
         this.context = context;
         this.mainInterface=mainInterface;
     }
@@ -45,29 +43,24 @@ public class VideoRecAdptar extends RecyclerView.Adapter<VideoRecAdptar.add> {
     @NonNull
 
     @Override
-    public add onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.video_list_layout, parent, false);
-        return new add(itemView);
+        return new VideoViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final add holder, final int position) {
-        final RecVidModel Model = CallsData.get(position);
+    public void onBindViewHolder(@NonNull final VideoViewHolder holder, final int position) {
+        final RecVidModel Model = VideosData.get(position);
         holder.DATETIME.setText(Model.getDATE());
         holder.VIDEO_SIZE.setText(Model.getVIDEO_SIZE());
         holder.VidDuriation.setVisibility(Model.getVIDEO_DUR().equals("0")?View.GONE:View.VISIBLE);
         holder.VidDuriation.setText(Model.getVIDEO_DUR());
         holder.VideoName.setText(Model.getVIDEO_NAME());
-        RequestBuilder<Drawable> thumbnailRequest = Glide
-
-                .with(context)
-
+        Glide.with(context)
                 .load(Model.getVIDEP_PATH())
-
-                ;
-        thumbnailRequest.thumbnail(0.1f).
-                into(holder.ThumbsImage);
+                .thumbnail(0.1f)
+                .into(holder.ThumbsImage);
         holder.ThumbsImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +112,7 @@ public class VideoRecAdptar extends RecyclerView.Adapter<VideoRecAdptar.add> {
     }
     @Override
     public int getItemCount() {
-        return CallsData.size();
+        return VideosData.size();
     }
 
 

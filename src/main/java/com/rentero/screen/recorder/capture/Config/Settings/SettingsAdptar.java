@@ -37,8 +37,7 @@ public class SettingsAdptar extends RecyclerView.Adapter<SettingsAdptar.Settings
         final SettingsModel model=SettingsData.get(position);
 
         holder.settingsName.setText(model.getSettingName());
-        boolean check=model.isCheck();
-        holder.settingsRadio.setChecked(check);
+        holder.settingsRadio.setChecked(model.isCheck());
 
 
 
@@ -51,9 +50,7 @@ public class SettingsAdptar extends RecyclerView.Adapter<SettingsAdptar.Settings
     public SettingsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View Itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.settings_list_layout, parent, false);
-        SettingsViewHolder SettingsPcol =new SettingsViewHolder(Itemview);
-
-        return SettingsPcol;
+        return new SettingsViewHolder(Itemview);
     }
 
     public static class SettingsViewHolder extends RecyclerView.ViewHolder{
