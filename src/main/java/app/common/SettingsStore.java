@@ -7,7 +7,7 @@ public class SettingsStore {
     private SharedPreferences prefs;
 
     public SettingsStore(Context context) {
-        prefs = context.getSharedPreferences("VIDEO_RECORDER", context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("VIDEO_RECORDER", Context.MODE_PRIVATE);
     }
 
     public int getAcceptedTerms() {

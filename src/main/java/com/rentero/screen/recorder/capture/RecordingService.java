@@ -75,7 +75,7 @@ public class RecordingService extends Service {
         } else if (action.equals(RecorderUtils.ACTION_SCREEN_CAPTURE_INTENT)) {
             startForeground(NOTIFICATION_ID, createNotification());
             try {
-                startRecording(intent.getIntExtra("code", 0), (Intent) intent.getParcelableExtra("data"));
+                startRecording(intent.getIntExtra("code", 0), intent.getParcelableExtra("data"));
             } catch (RuntimeException e) {
                 // e.g. no recording profile for the chosen quality: MainActivity goes back to idle
                 e.printStackTrace();

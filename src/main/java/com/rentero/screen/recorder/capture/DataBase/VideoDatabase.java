@@ -26,7 +26,7 @@ public class VideoDatabase extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    private int CHECK_VIDEO_ID(String linkID)
+    private int CHECK_VIDEO_ID(String videoID)
     {
 
 
@@ -34,7 +34,7 @@ public class VideoDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database=this.getWritableDatabase();
         Cursor cursor=database.query("VIDEO_TABLE",
                 new String[]{"VIDEO_ID"},"VIDEO_ID = ?",
-                new String[]{linkID},null,null,null);
+                new String[]{videoID},null,null,null);
         COUNT=cursor.getCount();
         cursor.close();
 
@@ -46,7 +46,7 @@ public class VideoDatabase extends SQLiteOpenHelper {
     {
         SQLiteDatabase sqLiteDatabase=this.getWritableDatabase();
 
-        sqLiteDatabase.delete("VIDEO_TABLE", "VIDEO_ID = "+ "?", new String[]{itemID});
+        sqLiteDatabase.delete("VIDEO_TABLE", "VIDEO_ID = ?", new String[]{itemID});
     }
 
 
@@ -90,7 +90,7 @@ public class VideoDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
         Cursor cursor=database.query("VIDEO_TABLE", new String[]{"VIDEO_ID"
                         ,"VIDEO_PATH","VIDEO_NAME","VIDEO_DATE"},
-                null,null,null,null, "VIDEO_DATE" + " " + order);
+                null,null,null,null, "VIDEO_DATE " + order);
 
         while (cursor.moveToNext()) {
             String vid_id=cursor.getString(0);
