@@ -37,23 +37,15 @@ public final class AdParcel extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
-        boolean allowBanner = this.allowBanner;
-        SafeParcelWriter.writeBoolean(parcel, 2, allowBanner);
-        boolean allowInterstitial = this.allowInterstitial;
-        SafeParcelWriter.writeBoolean(parcel, 3, allowInterstitial);
+        SafeParcelWriter.writeBoolean(parcel, 2, this.allowBanner);
+        SafeParcelWriter.writeBoolean(parcel, 3, this.allowInterstitial);
         SafeParcelWriter.writeString(parcel, 4, this.adUnitId, false);
-        boolean allowNative = this.allowNative;
-        SafeParcelWriter.writeBoolean(parcel, 5, allowNative);
-        float scale = this.scale;
-        SafeParcelWriter.writeFloat(parcel, 6, scale);
-        int maxAdCount = this.maxAdCount;
-        SafeParcelWriter.writeInt(parcel, 7, maxAdCount);
-        boolean allowVideo = this.allowVideo;
-        SafeParcelWriter.writeBoolean(parcel, 8, allowVideo);
-        boolean allowRewarded = this.allowRewarded;
-        SafeParcelWriter.writeBoolean(parcel, 9, allowRewarded);
-        boolean allowAppOpen = this.allowAppOpen;
-        SafeParcelWriter.writeBoolean(parcel, 10, allowAppOpen);
+        SafeParcelWriter.writeBoolean(parcel, 5, this.allowNative);
+        SafeParcelWriter.writeFloat(parcel, 6, this.scale);
+        SafeParcelWriter.writeInt(parcel, 7, this.maxAdCount);
+        SafeParcelWriter.writeBoolean(parcel, 8, this.allowVideo);
+        SafeParcelWriter.writeBoolean(parcel, 9, this.allowRewarded);
+        SafeParcelWriter.writeBoolean(parcel, 10, this.allowAppOpen);
         SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 }

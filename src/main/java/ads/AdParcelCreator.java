@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-public final class AdParcelCreator implements Parcelable.Creator {
-    @Override // android.os.Parcelable.Creator
-    public final Object createFromParcel(Parcel parcel) {
+public final class AdParcelCreator implements Parcelable.Creator<AdParcel> {
+    @Override
+    public final AdParcel createFromParcel(Parcel parcel) {
         float scale = 0.0f;
         boolean allowAppOpen = false;
         boolean allowRewarded = false;
@@ -57,8 +57,8 @@ public final class AdParcelCreator implements Parcelable.Creator {
         return new AdParcel(allowBanner, allowInterstitial, adUnitId, allowNative, scale, maxAdCount, allowVideo, allowRewarded, allowAppOpen);
     }
 
-    @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new AdParcel[i];
+    @Override
+    public final AdParcel[] newArray(int size) {
+        return new AdParcel[size];
     }
 }
