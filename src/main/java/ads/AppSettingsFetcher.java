@@ -1,7 +1,6 @@
 package ads;
 
 import com.google.android.gms.internal.ads.oa3;
-import com.google.android.gms.internal.ads.rm0;
 import com.google.android.gms.internal.ads.u93;
 import com.google.android.gms.internal.ads.za3;
 
@@ -14,13 +13,12 @@ public final class AppSettingsFetcher implements u93 {
     private AppSettingsFetcher() {
     }
 
-    @Override // com.google.android.gms.internal.ads.u93
+    @Override
     public final za3 b(Object obj) throws JSONException {
         JSONObject json = (JSONObject) obj;
         if (json.optBoolean("isSuccessful", false)) {
-            String string = json.getString("appSettingsJson");
-            rm0 settingsHolder = AdsServiceLocator.getSettingsHolder();
-            settingsHolder.h().z(string);
+            String appSettingsJson = json.getString("appSettingsJson");
+            AdsServiceLocator.getSettingsHolder().h().z(appSettingsJson);
         }
         return oa3.i(null);
     }

@@ -9,13 +9,13 @@ final class SignalListener implements w03 {
         this.owner = signalsController;
     }
 
-    @Override // com.google.android.gms.internal.ads.w03
-    public final void a(int i, long j, String str) {
-        SignalsController.getSignals(this.owner).e(i, System.currentTimeMillis() - j, str);
+    @Override
+    public final void a(int i, long startMillis, String str) {
+        SignalsController.getSignals(this.owner).e(i, System.currentTimeMillis() - startMillis, str);
     }
 
-    @Override // com.google.android.gms.internal.ads.w03
-    public final void b(int i, long j) {
-        SignalsController.getSignals(this.owner).d(i, System.currentTimeMillis() - j);
+    @Override
+    public final void b(int i, long startMillis) {
+        SignalsController.getSignals(this.owner).d(i, System.currentTimeMillis() - startMillis);
     }
 }

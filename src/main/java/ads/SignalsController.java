@@ -12,7 +12,6 @@ import com.google.android.gms.internal.ads.gn0;
 import com.google.android.gms.internal.ads.hw;
 import com.google.android.gms.internal.ads.jw;
 import com.google.android.gms.internal.ads.nn0;
-import com.google.android.gms.internal.ads.p00;
 import com.google.android.gms.internal.ads.q13;
 import com.google.android.gms.internal.ads.sz2;
 import com.google.android.gms.internal.ads.un0;
@@ -29,7 +28,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class SignalsController implements Runnable, cb {
-    private final List<Object[]> pendingSignals = new Vector();
+    private final List<Object[]> pendingSignals = new Vector<>();
     private final AtomicReference<cb> primaryDelegate = new AtomicReference<>();
     private final AtomicReference<cb> secondaryDelegate = new AtomicReference<>();
     final CountDownLatch initLatch = new CountDownLatch(1);
@@ -51,26 +50,19 @@ public final class SignalsController implements Runnable, cb {
         this.adRequest = request;
         this.adRequestFixed = request;
         this.executor = Executors.newCachedThreadPool();
-        p00<Boolean> signalsFlagSetting = x00.u1;
-        boolean booleanValue = jw.c().b(signalsFlagSetting).booleanValue();
-        this.signalsFlag = booleanValue;
-        this.signals = sz2.a(context, this.executor, booleanValue);
-        p00<Boolean> delegateSetting = x00.r1;
-        this.delegateEnabled = jw.c().b(delegateSetting).booleanValue();
-        p00<Boolean> fallbackSetting = x00.v1;
-        this.fallbackEnabled = jw.c().b(fallbackSetting).booleanValue();
-        p00<Boolean> modeSetting = x00.t1;
-        if (jw.c().b(modeSetting).booleanValue()) {
+        this.signalsFlag = jw.c().b(x00.u1);
+        this.signals = sz2.a(context, this.executor, this.signalsFlag);
+        this.delegateEnabled = jw.c().b(x00.r1);
+        this.fallbackEnabled = jw.c().b(x00.v1);
+        if (jw.c().b(x00.t1)) {
             this.mode = 2;
         } else {
             this.mode = 1;
         }
-        p00<Boolean> deferredCheckSetting = x00.S1;
-        if (!jw.c().b(deferredCheckSetting).booleanValue()) {
+        if (!jw.c().b(x00.S1)) {
             this.fallbackActive = checkFallback();
         }
-        p00<Boolean> backgroundInitSetting = x00.O1;
-        if (!jw.c().b(backgroundInitSetting).booleanValue()) {
+        if (!jw.c().b(x00.O1)) {
             hw.b();
             if (!zm0.n()) {
                 run();
@@ -95,7 +87,7 @@ public final class SignalsController implements Runnable, cb {
                     if (length == 1) {
                         delegate.a((MotionEvent) entry[0]);
                     } else if (length == 3) {
-                        delegate.e(((Integer) entry[0]).intValue(), ((Integer) entry[1]).intValue(), ((Integer) entry[2]).intValue());
+                        delegate.e((Integer) entry[0], (Integer) entry[1], (Integer) entry[2]);
                     }
                 }
                 this.pendingSignals.clear();
@@ -113,7 +105,7 @@ public final class SignalsController implements Runnable, cb {
         return applicationContext == null ? context : applicationContext;
     }
 
-    @Override // com.google.android.gms.internal.ads.cb
+    @Override
     public final void a(MotionEvent motionEvent) {
         cb delegate = getDelegate();
         if (delegate != null) {
@@ -124,7 +116,7 @@ public final class SignalsController implements Runnable, cb {
         this.pendingSignals.add(new Object[]{motionEvent});
     }
 
-    @Override // com.google.android.gms.internal.ads.cb
+    @Override
     public final void b(View view) {
         cb delegate = getDelegate();
         if (delegate != null) {
@@ -132,31 +124,28 @@ public final class SignalsController implements Runnable, cb {
         }
     }
 
-    @Override // com.google.android.gms.internal.ads.cb
+    @Override
     public final String c(Context context, View view, Activity activity) {
-        p00<Boolean> awaitSetting = x00.v6;
-        if (((Boolean) jw.c().b(awaitSetting)).booleanValue()) {
+        if (jw.c().b(x00.v6)) {
             if (!awaitInit()) {
                 return "";
             }
             cb delegate = getDelegate();
-            p00<Boolean> viewCheckSetting = x00.w6;
-            if (((Boolean) jw.c().b(viewCheckSetting)).booleanValue()) {
+            if (jw.c().b(x00.w6)) {
                 AdsServiceLocator.getUtilsHelper();
                 k0_2.n(view, 2, null);
             }
             return delegate == null ? "" : delegate.c(context, view, null);
         }
-        cb delegate2 = getDelegate();
-        p00<Boolean> viewCheckSetting2 = x00.w6;
-        if (((Boolean) jw.c().b(viewCheckSetting2)).booleanValue()) {
+        cb delegate = getDelegate();
+        if (jw.c().b(x00.w6)) {
             AdsServiceLocator.getUtilsHelper();
             k0_2.n(view, 2, null);
         }
-        return delegate2 == null ? "" : delegate2.c(context, view, null);
+        return delegate == null ? "" : delegate.c(context, view, null);
     }
 
-    @Override // com.google.android.gms.internal.ads.cb
+    @Override
     public final String d(Context context) {
         cb delegate;
         if (awaitInit() && (delegate = getDelegate()) != null) {
@@ -166,7 +155,7 @@ public final class SignalsController implements Runnable, cb {
         return "";
     }
 
-    @Override // com.google.android.gms.internal.ads.cb
+    @Override
     public final void e(int i, int i2, int i3) {
         cb delegate = getDelegate();
         if (delegate != null) {
@@ -174,20 +163,19 @@ public final class SignalsController implements Runnable, cb {
             delegate.e(i, i2, i3);
             return;
         }
-        this.pendingSignals.add(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)});
+        this.pendingSignals.add(new Object[]{i, i2, i3});
     }
 
-    @Override // com.google.android.gms.internal.ads.cb
+    @Override
     public final String f(Context context, String str, View view) {
         return g(context, str, view, null);
     }
 
-    @Override // com.google.android.gms.internal.ads.cb
+    @Override
     public final String g(Context context, String str, View view, Activity activity) {
         if (awaitInit()) {
             cb delegate = getDelegate();
-            p00<Boolean> viewCheckSetting = x00.w6;
-            if (((Boolean) jw.c().b(viewCheckSetting)).booleanValue()) {
+            if (jw.c().b(x00.w6)) {
                 AdsServiceLocator.getUtilsHelper();
                 k0_2.n(view, 4, null);
             }
@@ -200,14 +188,9 @@ public final class SignalsController implements Runnable, cb {
     }
 
     protected final boolean checkFallback() {
-        Context context = this.appContext;
-        sz2 tracker = this.signals;
         SignalListener signalListener = new SignalListener(this);
-        Context context2 = this.appContext;
-        int status = v03.b(context, tracker);
-        p00<Boolean> checkSetting = x00.s1;
-        boolean booleanValue = ((Boolean) jw.c().b(checkSetting)).booleanValue();
-        return new q13(context2, status, signalListener, booleanValue).d(1);
+        int status = v03.b(this.appContext, this.signals);
+        return new q13(this.appContext, status, signalListener, jw.c().b(x00.s1)).d(1);
     }
 
     public final boolean awaitInit() {
@@ -224,16 +207,14 @@ public final class SignalsController implements Runnable, cb {
         return (this.delegateEnabled && !this.fallbackActive) ? 1 : this.mode;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         try {
-            p00<Boolean> deferredCheckSetting = x00.S1;
-            if (((Boolean) jw.c().b(deferredCheckSetting)).booleanValue()) {
+            if (jw.c().b(x00.S1)) {
                 this.fallbackActive = checkFallback();
             }
             boolean z = this.adRequest.n;
-            p00<Boolean> disableSetting = x00.D0;
-            if (true == ((Boolean) jw.c().b(disableSetting)).booleanValue()) {
+            if (jw.c().b(x00.D0)) {
                 z = false;
             }
             if (getMode() == 1) {
@@ -255,9 +236,9 @@ public final class SignalsController implements Runnable, cb {
             }
             long currentTimeMillis = System.currentTimeMillis();
             try {
-                za h = za.h(this.adRequest.k, getApplicationContext(this.appContext), z, this.signalsFlag);
-                this.secondaryDelegate.set(h);
-                if (this.fallbackEnabled && !h.q()) {
+                za secondary = za.h(this.adRequest.k, getApplicationContext(this.appContext), z, this.signalsFlag);
+                this.secondaryDelegate.set(secondary);
+                if (this.fallbackEnabled && !secondary.q()) {
                     this.mode = 1;
                     initDelegate(z);
                 }
